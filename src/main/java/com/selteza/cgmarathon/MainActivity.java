@@ -325,7 +325,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                                             etHouseNo.setError(null);
                                             if (etStreet.getText().toString().trim().length() != 0 &&(etStreet.getText().toString().trim().length() < 0 ||
                                                     !etStreet.getText().toString().trim().matches("[a-zA-Z0-9/\\-. ]*"))) {
-                                                etStreet.setError("Enter Valid House No.");
+                                                etStreet.setError("Enter Valid Street");
                                                 etStreet.requestFocus();
                                             } else {
                                                 etStreet.setError(null);
