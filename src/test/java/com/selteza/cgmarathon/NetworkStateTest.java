@@ -5,14 +5,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static com.selteza.cgmarathon.Forms.click;
 import static com.selteza.cgmarathon.Forms.idle;
@@ -39,6 +43,12 @@ public class NetworkStateTest {
         TextView text = (TextView) coordinatorLayout.getChildAt(coordinatorLayout.getChildCount() - 1)
                 .findViewById(R.id.snackbar_text);
         return text.getText().toString();
+    }
+
+    /** Lets the shown Snackbars time out: the support library's SnackbarManager outlives the test. */
+    @After
+    public void dismissSnackbars() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     @Test
