@@ -1,21 +1,26 @@
 /*
  * Stand-in for the marathon registration SOAP service that MainActivity's URL names, which does not exist
- * here: the JDK's HTTP server and XML parser answering SendOTP and InsertMarathon on
- * POST /marathonws/WebService_.asmx. Start it with `java stubs/service/marathonws/MarathonService.java`
- * (port 80; stubs/hosts points service.example at this machine). Registrations are kept in memory.
+ * here: the JDK's HTTPS server and XML parser answering SendOTP and InsertMarathon on
+ * POST /marathonws/WebService_.asmx, port 443 (stubs/hosts points service.example at this machine). Its key
+ * and certificate come from the keystore that -Djavax.net.ssl.keyStore and -Djavax.net.ssl.keyStorePassword
+ * name; the build makes one for service.example in target/service.p12. Registrations are kept in memory.
  * The setting -Dmarathonws.closes=yyyy-MM-dd is the last day that registrations are taken; unset, they stay open.
  */
 package marathonws;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -24,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 public class MarathonService {
@@ -31,19 +38,29 @@ public class MarathonService {
     static final String NAMESPACE = "http://service.example/marathonws";
     static final int FIELDS = 23;
 
-    private final HttpServer server;
+    private final HttpsServer server;
     private final Random random = new SecureRandom();
     private final Map<String, String> sentOtps = new HashMap<>();
     private final List<String[]> registrations = new ArrayList<>();
 
-    public MarathonService(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(port), 0);
+    public MarathonService(int port) throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.keyStorePassword").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.keyStore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/marathonws/WebService_.asmx", this::handle);
     }
 
-    public static void main(String[] args) throws IOException {
-        new MarathonService(80).start();
-        System.out.println("Marathon service stand-in on port 80");
+    public static void main(String[] args) throws Exception {
+        new MarathonService(443).start();
+        System.out.println("Marathon service stand-in on port 443");
     }
 
     public void start() {

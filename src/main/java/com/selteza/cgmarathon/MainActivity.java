@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
     private RadioButton rbAadhar, rbPassport, rbIndia, rbOther;
     private static final int DIALOG_DATE_PICKER = 0;
     private static String NAMESPACE ="http://service.example/marathonws";
-    private static String URL ="http://service.example/marathonws/WebService_.asmx";
+    private static String URL ="https://service.example/marathonws/WebService_.asmx";
     private static String SOAP_ACTION ="http://service.example/marathonws/InsertMarathon";
     private static String METHOD_NAME ="InsertMarathon";
     private static String SOAP_ACTION_OTP ="http://service.example/marathonws/SendOTP";
@@ -200,6 +200,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             public void onClick(View v) {
                 checkConnection();
                 moNo = etMoNo.getText().toString().trim();
+                otp = null;
                 final String moNo = etMoNo.getText().toString().trim();
                 if (connection.isConnectedToInternet()) {
                     if (lCountryName.getVisibility() == View.GONE && (etMoNo.getText().length() <= 0 || etMoNo.getText().toString().trim().length() != 10 ||
@@ -221,6 +222,9 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
                                 protected void onPostExecute(Void result) {
                                     progressDialog.dismiss();
+                                    if (otp == null) {
+                                        Toast.makeText(MainActivity.this, "Network issue.. Please try again later..", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -380,6 +384,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                                                                                                     final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
 
                                                                                                     protected void onPreExecute() {
+                                                                                                        response = null;
                                                                                                         progressDialog.setMessage("Please Wait..");
                                                                                                         progressDialog.setCancelable(false);
                                                                                                         progressDialog.show();
@@ -600,6 +605,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
                     etDOB.setText("");
                     if (marathonId.equals("V")) {
                         lGender.setVisibility(View.VISIBLE);
+                        genderId = genderTypeId.get(sGender.getSelectedItemPosition());
                     } else {
                         lGender.setVisibility(View.GONE);
                     }
@@ -916,7 +922,8 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
 
         int age = today.get(Calendar.YEAR) - dob.get(Calendar.YEAR);
 
-        if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH) || today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
 

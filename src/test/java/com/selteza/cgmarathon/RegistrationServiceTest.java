@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Send OTP and Register against the service stand-in, on port 80 of this machine as service.example. */
+/** Send OTP and Register against the service stand-in, on port 443 of this machine as service.example. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationServiceTest {
     private static final String MOBILE = "9876543210";
@@ -40,7 +40,7 @@ public class RegistrationServiceTest {
 
     @Before
     public void startService() throws Exception {
-        service = new MarathonService(80);
+        service = new MarathonService(443);
         service.start();
     }
 
