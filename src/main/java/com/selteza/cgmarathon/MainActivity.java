@@ -600,7 +600,6 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     isMarathonTypeSelected=true;
-                    String label = parent.getItemAtPosition(position).toString();
                     marathonId = marathonTypeId.get(position);
                     etDOB.setText("");
                     if (marathonId.equals("V")) {
@@ -655,7 +654,6 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     isGenderSelected=true;
-                    String label = parent.getItemAtPosition(position).toString();
                     genderId = genderTypeId.get(position);
                 }else {
                     isGenderSelected=false;
@@ -756,7 +754,6 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
                     isStateSelected=true;
-                    String label = parent.getItemAtPosition(position).toString();
                     stateId = stateTypeId.get(position);
                 }else {
                     isStateSelected=false;
