@@ -924,10 +924,7 @@ public class MainActivity extends AppCompatActivity implements ConnectivityRecei
             age--;
         }
 
-        Integer ageInt = new Integer(age);
-        String ageS = ageInt.toString();
-
-        return ageS;
+        return String.valueOf(age);
     }
 
     @Override
